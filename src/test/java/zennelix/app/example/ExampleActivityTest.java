@@ -121,9 +121,9 @@ public class ExampleActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private PopupWindow swipe(float fromX, float toX, float toY) {
-		View row = listView.getChildAt(1);
-		float y = row.getTop() + row.getHeight() / 2f;
+	private PopupWindow swipe(int row, float fromX, float toX, float toY) {
+		View rowView = listView.getChildAt(row);
+		float y = rowView.getTop() + rowView.getHeight() / 2f;
 		touch(MotionEvent.ACTION_DOWN, fromX, y);
 		touch(MotionEvent.ACTION_MOVE, toX, y + toY);
 		touch(MotionEvent.ACTION_UP, toX, y + toY);
@@ -132,7 +132,7 @@ public class ExampleActivityTest {
 
 	@Test
 	public void swipeShowsDeleteThatRemovesRow() {
-		PopupWindow popup = swipe(250, 100, 0);
+		PopupWindow popup = swipe(1, 250, 100, 0);
 		assertTrue(popup.isShowing());
 		popup.getContentView().performClick();
 		assertFalse(popup.isShowing());
@@ -141,18 +141,20 @@ public class ExampleActivityTest {
 	}
 
 	@Test
-	public void onlyRightToLeftSwipeShowsDelete() {
-		PopupWindow popup = swipe(100, 250, 0);
+	public void onlyRightToLeftSwipeOnNoteRowShowsDelete() {
+		PopupWindow popup = swipe(1, 100, 250, 0);
 		assertTrue(popup == null || !popup.isShowing());
-		popup = swipe(250, 200, 150);
+		popup = swipe(1, 250, 200, 150);
+		assertTrue(popup == null || !popup.isShowing());
+		popup = swipe(4, 250, 100, 0);
 		assertTrue(popup == null || !popup.isShowing());
 	}
 
 	@Test
 	public void touchWhileDeleteShowsOnlyClosesIt() {
-		PopupWindow popup = swipe(250, 100, 0);
+		PopupWindow popup = swipe(1, 250, 100, 0);
 		assertTrue(popup.isShowing());
-		swipe(250, 100, 0);
+		swipe(1, 250, 100, 0);
 		assertFalse(popup.isShowing());
 		assertEquals(4, listView.getAdapter().getCount() - 1);
 	}
