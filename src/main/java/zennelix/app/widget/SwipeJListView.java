@@ -154,6 +154,8 @@ public class SwipeJListView extends ListView {
 		case MotionEvent.ACTION_DOWN:
 			xDown = x;
 			yDown = y;
+			// A new gesture starts unslid, even when the last one ended off a note row or was cancelled.
+			isSliding = false;
 			// A touch while the button shows only dismisses it. Returning false on DOWN drops the
 			// rest of this gesture.
 			if (mPopupWindow.isShowing()) {

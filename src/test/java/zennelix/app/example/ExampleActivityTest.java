@@ -148,6 +148,8 @@ public class ExampleActivityTest {
 		assertTrue(popup == null || !popup.isShowing());
 		popup = swipe(4, 250, 100, 0);
 		assertTrue(popup == null || !popup.isShowing());
+		popup = swipe(1, 250, 250, 150);
+		assertTrue(popup == null || !popup.isShowing());
 	}
 
 	@Test
