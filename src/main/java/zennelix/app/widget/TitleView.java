@@ -49,8 +49,8 @@ public class TitleView extends Toolbar {
 		if (arr != null) {
 			try {
 				// 属性索引：0 显示菜单，1 显示箭头
-				showBoom = arr.getBoolean(0, false);
-				showArrow = arr.getBoolean(1, false);
+				showBoom = arr.getBoolean(R.styleable.TitleView_showBoom, false);
+				showArrow = arr.getBoolean(R.styleable.TitleView_showTitleArrow, false);
 			} finally {
 				arr.recycle();
 			}

@@ -71,8 +71,8 @@ public class ToolTipView extends LinearLayout {
 		if (arr != null) {
 			try {
 				// 属性索引：0 图标资源，1 顶部间距
-				resId = arr.getResourceId(0, 0);
-				topSpan = arr.getDimension(1, 0);
+				resId = arr.getResourceId(R.styleable.ToolTipView_tipIcon, 0);
+				topSpan = arr.getDimension(R.styleable.ToolTipView_tipTopSpan, 0);
 			} finally {
 				arr.recycle();
 			}
