@@ -117,19 +117,19 @@ public class SwipeJListView extends ListView {
 		addFooterView(footerView);// adapter前调用
 	}
 
-	public void setFooterVisible(int statue) {
-		footerView.setVisibility(statue);
+	public void setFooterVisible(int visibility) {
+		footerView.setVisibility(visibility);
 	}
 
 	/**
-	 * statue is a View visibility constant for the progress bar. The change runs through the
+	 * visibility is a View visibility constant for the progress bar. The change runs through the
 	 * handler, so it lands on the thread that built this view.
 	 */
-	public void updateFooter(int statue, String text) {
+	public void updateFooter(int visibility, String text) {
 		Message msg = this.updateFooterViewHandler.obtainMessage();
 		msg.what = 1;
 		msg.obj = text;
-		msg.arg1 = statue;
+		msg.arg1 = visibility;
 		this.updateFooterViewHandler.sendMessage(msg);
 	}
 
